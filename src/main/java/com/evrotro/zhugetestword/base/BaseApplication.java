@@ -1,0 +1,90 @@
+package com.evrotro.zhugetestword.base;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.evrotro.zhugetestword.R;
+import com.evrotro.zhugetestword.util.otherutil.DBManagerUtil;
+import com.evrotro.zhugetestword.util.otherutil.DataBaseUtil;
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.xutils.x;
+
+public class BaseApplication extends Application {
+    private Context context;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        context = this; //应用上下文获取
+        MobclickAgent.setDebugMode(true);
+        MobclickAgent.openActivityDurationTrack(false);
+        x.Ext.init(this);
+        initDataBase();
+    }
+
+    /**
+     * 准备本地老黄历数据库文件，
+     * 若已存在的文件比 res/raw 中的数据库小，则用 res/raw 中的数据库覆盖
+     */
+    private void initDataBase() {
+
+        /**
+         * 获取本应用数据库文件
+         */
+        boolean isIn = false;
+        String DB_PATH = this.getApplicationInfo().dataDir + "/databases";
+        String DATABASE_FILENAME = DB_PATH + "/laohuangliv32.sqlite";
+        // 判断目录是否存在，不存在则创建该目录
+        File dbDirPath = new File(DB_PATH);
+        if (!dbDirPath.exists()) {
+            dbDirPath.mkdirs();
+        }
+        // 数据库文件是否存在
+        File f = new File(DATABASE_FILENAME);
+        if (!f.exists()) {
+            isIn = true;
+        } else {
+            // 如果数据库文件存在，当数据库更新的时候，要删除
+            InputStream is = getResources().openRawResource(R.raw.laohuangliv32);
+            try {
+                if (f.length() < is.available()) {
+                    f.delete();
+                    FileOutputStream fos = new FileOutputStream(f);
+                    byte[] buffer = new byte[is.available()];
+                    is.read(buffer);
+                    fos.write(buffer);
+                    is.close();
+                    fos.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        initDB(isIn);
+    }
+
+    //初始化数据库
+
+    private void initDB(boolean isIn) {
+        /**
+         * 获取老黄历数据库文件
+         */
+        if (isIn) {
+            Thread mThread = new Thread() {
+                @Override
+                public void run() {
+                    DBManagerUtil.getInstance().imporDatabase(context);
+                }
+            };
+            mThread.start();
+            DataBaseUtil.initLaoHuangLiDataBase(context);
+        }
+    }
+}
