@@ -103,6 +103,7 @@ public class WelcomeActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
         context = this;
+        initPermission();
         setHideStateBarAndNavigationBar();
         initUI();
         judgeNetWork();

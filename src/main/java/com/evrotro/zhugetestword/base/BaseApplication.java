@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Context;
 
 import com.evrotro.zhugetestword.R;
-import com.evrotro.zhugetestword.util.otherutil.DBManagerUtil;
 import com.evrotro.zhugetestword.util.otherutil.DataBaseUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -80,7 +79,7 @@ public class BaseApplication extends Application {
             Thread mThread = new Thread() {
                 @Override
                 public void run() {
-                    DBManagerUtil.getInstance().imporDatabase(context);
+                    DataBaseUtil.initLaoHuangLiDataBase(context);
                 }
             };
             mThread.start();

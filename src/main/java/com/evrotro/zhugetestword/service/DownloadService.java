@@ -28,14 +28,27 @@ import org.xutils.ex.DbException;
 /**
  * 下载更新APP服务
  */
-public class DownloadAppService extends Service {
-    private static final String TAG = "DownloadAppService";
+public class DownloadService extends Service {
+    private static final String TAG = "DownloadService";
 
     private String mUrl;
     private String mName;
     private NotificationCompat.Builder nBuilder;
     private NotificationManager notificationManager;
     private int nId = 0;
+
+    /**
+     * 启动下载服务
+     *
+     * @param iconRes 通知的图标
+     */
+    public static void safeStartService(Context context, int iconRes, String url, String name) {
+        Intent intent = new Intent(context, DownloadService.class);
+        intent.putExtra("app_url", url);
+        intent.putExtra("app_name", name);
+        intent.putExtra("img", BitmapFactory.decodeResource(context.getResources(), iconRes));
+        context.startService(intent);
+    }
 
     @Nullable
     @Override
