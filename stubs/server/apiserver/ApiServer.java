@@ -4,7 +4,7 @@
  * http.proxyPort. It answers the interfaceNames of the app's requests from stubs/server/data.json,
  * counts the boot image clicks, serves the files under stubs/server/files, and answers 404 to any
  * other traffic that reaches it through the proxy.
- * Start it alone: mvn -q test-compile exec:java -Dexec.mainClass=apiserver.ApiServer -Dexec.classpathScope=test
+ * Start it alone as the README says.
  */
 package apiserver;
 
