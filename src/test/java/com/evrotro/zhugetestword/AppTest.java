@@ -3,6 +3,8 @@ package com.evrotro.zhugetestword;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.evrotro.zhugetestword.db.LaoHuangLiDbHelper;
@@ -10,6 +12,9 @@ import com.evrotro.zhugetestword.db.LaoHuangLiDbHelper;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import apiserver.ApiServer;
 
@@ -44,5 +49,18 @@ public final class AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
+    }
+
+    /** Lets the app's requests come back for a second, when what is checked is that nothing shows. */
+    public static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor("a second", () -> System.currentTimeMillis() >= end);
+    }
+
+    /** Online on a mobile network, as Robolectric starts, or offline. */
+    public static void setOnline(boolean online) {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 }
