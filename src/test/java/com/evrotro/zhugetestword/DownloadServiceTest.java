@@ -39,7 +39,10 @@ public class DownloadServiceTest {
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
         AppTest.waitFor("the download to end", () -> shadowOf(notifications).getAllNotifications().stream()
                 .anyMatch(n -> !n.extras.getString(Notification.EXTRA_TITLE).startsWith("正在下载")));
-        return shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE);
+        Notification done = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals(0, done.flags & Notification.FLAG_ONGOING_EVENT);
+        assertEquals(0, done.extras.getInt(Notification.EXTRA_PROGRESS_MAX));
+        return done.extras.getString(Notification.EXTRA_TITLE);
     }
 
     @Test
@@ -60,5 +63,11 @@ public class DownloadServiceTest {
         String url = "http://api.example/files/missing.apk";
         assertEquals("下载失败", download(url));
         assertFalse(DownloadQueue.getInstance().contains(url));
+    }
+
+    @Test
+    public void aRestartWithNoIntentDownloadsNothing() {
+        Robolectric.buildService(DownloadService.class).create().get().onStartCommand(null, 0, 1);
+        assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).size());
     }
 }

@@ -279,7 +279,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
                 String shiYue = cursor.getString(cursor.getColumnIndex("shiYue")).trim();
                 String signSolution = cursor.getString(cursor.getColumnIndex("signSolution")).toString().trim();
-                cursor.close();
                 if (!TextUtils.isEmpty(shiYue)) {
                     tv_poetry.setVisibility(View.VISIBLE);
                     tv_poetryContent.setVisibility(View.VISIBLE);
@@ -291,6 +290,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     tv_resultContent.setText(signSolution);
                 }
             }
+            cursor.close();
 
         }
     }
@@ -358,8 +358,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         Cursor cursor = db.getReadableDatabase().rawQuery(sql, null);
         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
             num = cursor.getInt(cursor.getColumnIndex("bihuashu"));
-            cursor.close();
         }
+        cursor.close();
         return num;
     }
 

@@ -288,7 +288,9 @@ public class WelcomeActivity extends Activity {
                 isSuccess = false;
             }
 
-            handler.postDelayed(runnable,1000);
+            if (!isFinishing()) {
+                handler.postDelayed(runnable,1000);
+            }
 
         }
 
@@ -297,7 +299,9 @@ public class WelcomeActivity extends Activity {
             if (ex != null) {
                 ex.printStackTrace();
                 isSuccess = false;
-                handler.postDelayed(runnable,1000);
+                if (!isFinishing()) {
+                    handler.postDelayed(runnable,1000);
+                }
             }
         }
 

@@ -56,12 +56,14 @@ public class BaseApplication extends Application {
                 if (f.length() < is.available()) {
                     f.delete();
                     FileOutputStream fos = new FileOutputStream(f);
-                    byte[] buffer = new byte[is.available()];
-                    is.read(buffer);
-                    fos.write(buffer);
-                    is.close();
+                    byte[] buffer = new byte[8192];
+                    int count;
+                    while ((count = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, count);
+                    }
                     fos.close();
                 }
+                is.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -69,6 +69,9 @@ public class DownloadService extends Service {
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
 
+        if (intent == null) {
+            return START_NOT_STICKY;
+        }
         mUrl = intent.getStringExtra("app_url");
         mName = intent.getStringExtra("app_name");
         downloadApp(intent);
@@ -153,6 +156,8 @@ public class DownloadService extends Service {
             DownloadQueue.getInstance().removeUrl(mUrl);
             nBuilder.setContentTitle("下载完成");
             nBuilder.setTicker(mName.concat("下载完成"));
+            nBuilder.setOngoing(false);
+            nBuilder.setProgress(0, 0, false);
             notificationManager.notify(nId, nBuilder.build());
             install(result);
         }
@@ -166,6 +171,8 @@ public class DownloadService extends Service {
             try {
                 nBuilder.setContentTitle("下载失败");
                 nBuilder.setTicker(mName.concat("下载失败"));
+                nBuilder.setOngoing(false);
+                nBuilder.setProgress(0, 0, false);
                 nBuilder.setAutoCancel(true);
                 notificationManager.notify(nId, nBuilder.build());
                 DownloadManager.getInstance().removeDownload(getDownloadInfo());
@@ -179,6 +186,8 @@ public class DownloadService extends Service {
             DownloadQueue.getInstance().removeUrl(mUrl);
             nBuilder.setContentTitle("下载中断");
             nBuilder.setTicker(mName.concat("下载中断"));
+            nBuilder.setOngoing(false);
+            nBuilder.setProgress(0, 0, false);
             nBuilder.setAutoCancel(true);
             notificationManager.notify(nId, nBuilder.build());
         }

@@ -45,9 +45,11 @@ public class DataBaseUtil {
             // Failures are only logged; nothing is thrown to the caller.
             try {
                 fos = new FileOutputStream(mDatabaseName_LaoHuangLi);
-                byte[] buffer = new byte[is.available()];
-                is.read(buffer);
-                fos.write(buffer);
+                byte[] buffer = new byte[8192];
+                int count;
+                while ((count = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, count);
+                }
                 is.close();
                 fos.close();
             } catch (FileNotFoundException e) {
