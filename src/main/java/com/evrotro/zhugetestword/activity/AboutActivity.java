@@ -116,7 +116,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         if (NetWorkUtil.isConnected(mContext)){
             sv_about.setVisibility(View.VISIBLE);
             view_notNet.setVisibility(View.GONE);
-            initAbortData(13);
+            initAboutData(13);
         }else {
             sv_about.setVisibility(View.GONE);
             view_notNet.setVisibility(View.VISIBLE);
@@ -125,7 +125,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     /**
      *请求网络数据
      */
-    private void initAbortData(int appId) {
+    private void initAboutData(int appId) {
         SetRequestParams params = new SetRequestParams(mContext, "http://api.example/lhl_new_api/index.php");
         params.addRequestParams("interfaceName", "getAbout");
         params.addRequestParams("appId",appId);

@@ -298,15 +298,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 根据前三个汉字的笔画数计算签号，无效输入时返回-1
      *
-     * @param num 输入的文字
+     * @param text 输入的文字
      */
-    private int estimates(String num) {
+    private int estimates(String text) {
         int id = -1;
-        if (num != null && num.length() >= 3) {
+        if (text != null && text.length() >= 3) {
             //截取每个字符
-            String one = num.substring(0, 1);
-            String two = num.substring(1, 2);
-            String three = num.substring(2, 3);
+            String one = text.substring(0, 1);
+            String two = text.substring(1, 2);
+            String three = text.substring(2, 3);
             char[] charsOne = one.toCharArray();
             char[] chaTwo = two.toCharArray();
             char[] chaThree = three.toCharArray();

@@ -39,14 +39,14 @@ public class WelcomeActivity extends Activity {
 
     private static final String TAG = "WelcomeActivity";
 
-    private int START_TIME = 3;
+    private int countDownTime = 3;
     private ImageView iv_startAd;
     private Button but_countDown_time;
     private HttpConnect httpConnect;
     private Context context;
     private int pxLevel;
     private boolean isSuccess;
-    private AdCacheFile instance;
+    private AdCacheFile adCacheFile;
     private String startImgPath;
     private StartBean startBean;
     private int advId;
@@ -77,18 +77,18 @@ public class WelcomeActivity extends Activity {
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            START_TIME--;
+            countDownTime--;
             if (isSuccess) {
-                if (START_TIME > 0) {
+                if (countDownTime > 0) {
                     //文字显示倒计时
-                    but_countDown_time.setText(START_TIME + "S 跳过");
+                    but_countDown_time.setText(countDownTime + "S 跳过");
                     handler.postDelayed(runnable,1000);
                 } else {
                     //跳转到主界面
                     goToMainUI();
                 }
             } else {
-                if (START_TIME > 1) {
+                if (countDownTime > 1) {
                     handler.postDelayed(runnable,1000);
                 } else {
                     //跳转到主界面
@@ -104,7 +104,7 @@ public class WelcomeActivity extends Activity {
         setContentView(R.layout.activity_welcome);
         context = this;
         initPermission();
-        setHideStateBarAndNavigationBar();
+        setHideStatusBarAndNavigationBar();
         initUI();
         judgeNetWork();
     }
@@ -123,11 +123,11 @@ public class WelcomeActivity extends Activity {
 
     //隐藏状态栏与虚拟按键
     @TargetApi(14)
-    private void setHideStateBarAndNavigationBar() {
+    private void setHideStatusBarAndNavigationBar() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // 全屏显示
             setTranslucentStatus(true);
-            hintNavigationBar();
+            hideNavigationBar();
         }
     }
 
@@ -148,7 +148,7 @@ public class WelcomeActivity extends Activity {
      * 隐藏虚拟按键
      */
     @TargetApi(19)
-    private void hintNavigationBar() {
+    private void hideNavigationBar() {
         View decorView = getWindow().getDecorView();
         int uiOptions = View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
@@ -163,8 +163,8 @@ public class WelcomeActivity extends Activity {
 
         pxLevel = AppUtil.getPhonePxLevel(context);
         httpConnect = new HttpConnect(context);
-        instance = AdCacheFile.getInstance(context);
-        startImgPath = instance.getAdImageFilePath();
+        adCacheFile = AdCacheFile.getInstance(context);
+        startImgPath = adCacheFile.getAdImageFilePath();
 
         but_countDown_time.setOnClickListener(butListener);
         iv_startAd.setOnClickListener(imgListener);
@@ -214,7 +214,7 @@ public class WelcomeActivity extends Activity {
                             public void onSuccess() {
                                 but_countDown_time.setVisibility(View.VISIBLE);
                                 isSuccess = true;
-                                but_countDown_time.setText(START_TIME + "S 跳过");
+                                but_countDown_time.setText(countDownTime + "S 跳过");
                             }
 
                             @Override
@@ -259,7 +259,7 @@ public class WelcomeActivity extends Activity {
                     advId = startBean.getAdvId();
 
                     //下载后缓存图片
-                    instance.downloadImg(imageUrl);
+                    adCacheFile.downloadImg(imageUrl);
 
                     if (!TextUtils.isEmpty(imageUrl)) {
                         Picasso.with(context).load(imageUrl)
@@ -268,7 +268,7 @@ public class WelcomeActivity extends Activity {
                                     public void onSuccess() {
                                         but_countDown_time.setVisibility(View.VISIBLE);
                                         isSuccess = true;
-                                        but_countDown_time.setText(START_TIME + "S 跳过");
+                                        but_countDown_time.setText(countDownTime + "S 跳过");
                                     }
 
                                     @Override

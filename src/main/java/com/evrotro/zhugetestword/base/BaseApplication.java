@@ -37,7 +37,7 @@ public class BaseApplication extends Application {
         /**
          * 获取本应用数据库文件
          */
-        boolean isIn = false;
+        boolean mustInit = false;
         String DB_PATH = this.getApplicationInfo().dataDir + "/databases";
         String DATABASE_FILENAME = DB_PATH + "/laohuangliv32.sqlite";
         // 判断目录是否存在，不存在则创建该目录
@@ -48,7 +48,7 @@ public class BaseApplication extends Application {
         // 数据库文件是否存在
         File f = new File(DATABASE_FILENAME);
         if (!f.exists()) {
-            isIn = true;
+            mustInit = true;
         } else {
             // 如果数据库文件存在，当数据库更新的时候，要删除
             InputStream is = getResources().openRawResource(R.raw.laohuangliv32);
@@ -68,16 +68,16 @@ public class BaseApplication extends Application {
                 e.printStackTrace();
             }
         }
-        initDB(isIn);
+        initDB(mustInit);
     }
 
     //初始化数据库
 
-    private void initDB(boolean isIn) {
+    private void initDB(boolean mustInit) {
         /**
          * 获取老黄历数据库文件
          */
-        if (isIn) {
+        if (mustInit) {
             Thread mThread = new Thread() {
                 @Override
                 public void run() {

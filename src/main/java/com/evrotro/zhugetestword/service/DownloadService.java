@@ -99,11 +99,11 @@ public class DownloadService extends Service {
                 path.mkdirs(); // 创建目录及所需的父目录
             }
             String fileName = mUrl.substring(mUrl.lastIndexOf(File.separator) + 1);
-            String MeterialName = fileName.replace(".apk", "");
+            String label = fileName.replace(".apk", "");
             String target = new File(path, fileName).toString(); //文件保存路径(含文件名字)
             AppDownload downloadViewHolder = new AppDownload(null, null);
             try {
-                DownloadManager.getInstance().startDownload(mUrl, MeterialName, target,
+                DownloadManager.getInstance().startDownload(mUrl, label, target,
                         true, false, downloadViewHolder);
             } catch (DbException e) {
                 e.printStackTrace();

@@ -66,8 +66,8 @@ public class WarningDialog extends Dialog
 
 
     //action
-    public WarningDialog withAction(NextActionInterface updateActionInterface){
-        this.nextActionInterface = updateActionInterface;
+    public WarningDialog withAction(NextActionInterface nextActionInterface){
+        this.nextActionInterface = nextActionInterface;
         return this;
     }
 
