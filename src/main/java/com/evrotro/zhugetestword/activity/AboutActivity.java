@@ -74,23 +74,23 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void initUI() {
-        ib_back= (ImageButton) findViewById(R.id.ib_back);
+        ib_back= findViewById(R.id.ib_back);
         ib_back.setOnClickListener(this);
-        sv_about= (ScrollView) findViewById(R.id.sv_about);
-        ll_aboutView= (LinearLayout) findViewById(R.id.ll_aboutView);
-        tv_appTitle= (TextView) findViewById(R.id.tv_appTitle);
-        tv_appIntroduce= (TextView) findViewById(R.id.tv_appIntroduce);
-        but_appDownload= (Button) findViewById(R.id.but_appDownload);
+        sv_about= findViewById(R.id.sv_about);
+        ll_aboutView= findViewById(R.id.ll_aboutView);
+        tv_appTitle= findViewById(R.id.tv_appTitle);
+        tv_appIntroduce= findViewById(R.id.tv_appIntroduce);
+        but_appDownload= findViewById(R.id.but_appDownload);
         but_appDownload.setOnClickListener(this);
         view_line=findViewById(R.id.view_line);
-        tv_softwareRecommendation= (TextView) findViewById(R.id.tv_softwareRecommendation);
-        rl_software= (RelativeLayout) findViewById(R.id.rl_software);
-        rv_appList= (RecyclerView) findViewById(R.id.rv_appList);
+        tv_softwareRecommendation= findViewById(R.id.tv_softwareRecommendation);
+        rl_software= findViewById(R.id.rl_software);
+        rv_appList= findViewById(R.id.rv_appList);
         rv_appList.setLayoutManager(new LinearLayoutManager(mContext));
         adapter=new RecyclerViewAdapter(mContext);
         rv_appList.setAdapter(adapter);
         adapter.setActivity(this);
-        view_notNet= (NotNetworkView) findViewById(R.id.view_notNet);
+        view_notNet= findViewById(R.id.view_notNet);
         view_notNet.retry(this);
     }
     /**

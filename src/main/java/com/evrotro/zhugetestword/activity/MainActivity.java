@@ -215,21 +215,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initUI() {
-        but_about = (Button) findViewById(R.id.but_about);
-        but_startTest = (Button) findViewById(R.id.but_startTest);
-        et_inputText = (EditText) findViewById(R.id.et_inputText);
+        but_about = findViewById(R.id.but_about);
+        but_startTest = findViewById(R.id.but_startTest);
+        et_inputText = findViewById(R.id.et_inputText);
         but_about.setOnClickListener(this);
         but_startTest.setOnClickListener(this);
-        tv_poetry = (TextView) findViewById(R.id.tv_poetry);
-        tv_poetryContent = (TextView) findViewById(R.id.tv_poetryContent);
-        tv_result = (TextView) findViewById(R.id.tv_result);
-        tv_resultContent = (TextView) findViewById(R.id.tv_resultContent);
+        tv_poetry = findViewById(R.id.tv_poetry);
+        tv_poetryContent = findViewById(R.id.tv_poetryContent);
+        tv_result = findViewById(R.id.tv_result);
+        tv_resultContent = findViewById(R.id.tv_resultContent);
         tv_poetry.setVisibility(View.GONE);
         tv_poetryContent.setVisibility(View.GONE);
         tv_result.setVisibility(View.GONE);
         tv_resultContent.setVisibility(View.GONE);
         //广告
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         adRequest = new AdRequest.Builder().build();
         //数据库
         db = LaoHuangLiDbHelper.getDbHelper(this);
@@ -278,7 +278,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             Cursor cursor = db.getReadableDatabase().rawQuery(sql, null);
             if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
                 String shiYue = cursor.getString(cursor.getColumnIndex("shiYue")).trim();
-                String signSolution = cursor.getString(cursor.getColumnIndex("signSolution")).toString().trim();
+                String signSolution = cursor.getString(cursor.getColumnIndex("signSolution")).trim();
                 if (!TextUtils.isEmpty(shiYue)) {
                     tv_poetry.setVisibility(View.VISIBLE);
                     tv_poetryContent.setVisibility(View.VISIBLE);

@@ -21,9 +21,9 @@ public class WebViewActivity extends Activity {
         setContentView(R.layout.activity_web_view);
         Intent intent = getIntent();
         type = intent.getIntExtra("type", 0);
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        TextView tv_title = findViewById(R.id.tv_title);
         tv_title.setText(intent.getStringExtra("title"));
-        WebView wv_content = (WebView) findViewById(R.id.wv_content);
+        WebView wv_content = findViewById(R.id.wv_content);
         wv_content.setWebViewClient(new WebViewClient());
         wv_content.loadUrl(intent.getStringExtra("url"));
     }

@@ -158,8 +158,8 @@ public class WelcomeActivity extends Activity {
     }
 
     private void initUI() {
-        iv_startAd = (ImageView) findViewById(R.id.iv_startAd);
-        but_countDown_time = (Button) findViewById(R.id.but_countDown_Time);
+        iv_startAd = findViewById(R.id.iv_startAd);
+        but_countDown_time = findViewById(R.id.but_countDown_Time);
 
         pxLevel = AppUtil.getPhonePxLevel(context);
         httpConnect = new HttpConnect(context);

@@ -91,10 +91,10 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         public MyViewHolder(View itemView)
         {
             super(itemView);
-            iv_itemIcon = (ImageView) itemView.findViewById(R.id.iv_itemIcon);
-            tv_itemTitle = (TextView) itemView.findViewById(R.id.tv_itemTitle);
-            tv_itemIntroduce = (TextView) itemView.findViewById(R.id.tv_itemIntroduce);
-            but_itemDownload = (Button) itemView.findViewById(R.id.but_itemDownload);
+            iv_itemIcon = itemView.findViewById(R.id.iv_itemIcon);
+            tv_itemTitle = itemView.findViewById(R.id.tv_itemTitle);
+            tv_itemIntroduce = itemView.findViewById(R.id.tv_itemIntroduce);
+            but_itemDownload = itemView.findViewById(R.id.but_itemDownload);
             view_line = itemView.findViewById(R.id.view_line);
         }
     }

@@ -49,15 +49,15 @@ public class NotNetworkView extends FrameLayout {
         // ignored.
         View view = LayoutInflater.from(context).inflate(R.layout.view_not_net_empty,null);
 
-        RelativeLayout ListEmpty_RL = (RelativeLayout) view.findViewById(R.id.ListEmpty_RL);
+        RelativeLayout ListEmpty_RL = view.findViewById(R.id.ListEmpty_RL);
         ListEmpty_RL.setBackgroundColor(Color.parseColor("#eeeeee"));
 
-        ll_notNetView = (LinearLayout) view.findViewById(R.id.ll_notNetView);
-        ll_loadingView = (LinearLayout) view.findViewById(R.id.ll_loadingView);
-        tv_desc = (TextView) view.findViewById(R.id.tv_desc);
-        iv_loadingImg = (ImageView) view.findViewById(R.id.iv_loadingImg);
-        iv_notNetImg = (ImageView) view.findViewById(R.id.iv_notNetImg);
-        but_refresh = (Button) view.findViewById(R.id.but_refresh);
+        ll_notNetView = view.findViewById(R.id.ll_notNetView);
+        ll_loadingView = view.findViewById(R.id.ll_loadingView);
+        tv_desc = view.findViewById(R.id.tv_desc);
+        iv_loadingImg = view.findViewById(R.id.iv_loadingImg);
+        iv_notNetImg = view.findViewById(R.id.iv_notNetImg);
+        but_refresh = view.findViewById(R.id.but_refresh);
 
 
         addView(view);

@@ -39,8 +39,8 @@ public class WarningDialog extends Dialog
         this.setContentView(view);
         this.setCanceledOnTouchOutside(true);
 
-        but_sure = (Button) view.findViewById(R.id.but_sure);
-        but_cancel = (Button) view.findViewById(R.id.but_cancel);
+        but_sure = view.findViewById(R.id.but_sure);
+        but_cancel = view.findViewById(R.id.but_cancel);
 
         but_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
