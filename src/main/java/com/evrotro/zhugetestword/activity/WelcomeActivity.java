@@ -250,8 +250,7 @@ public class WelcomeActivity extends Activity {
     private Callback.CommonCallback<DataBean> callback = new Callback.CommonCallback<DataBean>() {
         @Override
         public void onSuccess(DataBean result) {
-            boolean success = result.getResult().isSuccess();
-            if (success) {
+            if (result.getResult().isSuccess()) {
                 startBean = JSON.parseObject(result.getData(),StartBean.class);
                 if (startBean != null) {
                     List<String> imageList = startBean.getImage();
@@ -319,8 +318,7 @@ public class WelcomeActivity extends Activity {
     private Callback.CommonCallback<DataBean> clickCallback = new Callback.CommonCallback<DataBean>() {
         @Override
         public void onSuccess(DataBean result) {
-            boolean success = result.getResult().isSuccess();
-            if (success) {
+            if (result.getResult().isSuccess()) {
 
             }
 
