@@ -13,25 +13,25 @@ public class UpDatePresenter {
      * non-numeric part throws NumberFormatException. The order of results matches version order
      * only while b and c stay below 10000.
      */
-    public static long generateVersionCode(String versionCode){
+    public static long generateVersionCode(String versionName){
         long versionCodeLong = 0;
         // do/while(false) lets the empty check leave early with break.
         do{
-            if(versionCode == null || versionCode.length() <= 0)
+            if(versionName == null || versionName.length() <= 0)
             {
                 break;
             }
-            String[] versionCodes = versionCode.split("\\.");
-            switch(versionCodes.length) {
+            String[] versionParts = versionName.split("\\.");
+            switch(versionParts.length) {
                 case 1:
-                    versionCodeLong = Integer.parseInt(versionCodes[0])*100000000L;
+                    versionCodeLong = Integer.parseInt(versionParts[0])*100000000L;
                     break;
                 case 2:
-                    versionCodeLong = Integer.parseInt(versionCodes[0])*100000000L + Integer.parseInt(versionCodes[1])*10000L;
+                    versionCodeLong = Integer.parseInt(versionParts[0])*100000000L + Integer.parseInt(versionParts[1])*10000L;
                     break;
                 case 3:
-                    versionCodeLong = Integer.parseInt(versionCodes[0])*100000000L + Integer.parseInt(versionCodes[1])*10000L
-                            + Integer.parseInt(versionCodes[2]);
+                    versionCodeLong = Integer.parseInt(versionParts[0])*100000000L + Integer.parseInt(versionParts[1])*10000L
+                            + Integer.parseInt(versionParts[2]);
                     break;
                 default:
                     versionCodeLong = 0;
@@ -42,14 +42,14 @@ public class UpDatePresenter {
     }
 
     //判断当前是否需要显示更新对话框
-    public static boolean canShowUpdateDialog(Context context,String newVersionCode){
+    public static boolean canShowUpdateDialog(Context context,String newVersionName){
 
         boolean canShow = false;
 
         SharedPreferences sharedPreferences = context.getSharedPreferences("security_check", Context.MODE_PRIVATE);
 
         //判断是否选择过不再更新
-        boolean showUpdateDialogNoLonger = sharedPreferences.getBoolean("noLonger_" + newVersionCode, false);
+        boolean showUpdateDialogNoLonger = sharedPreferences.getBoolean("noLonger_" + newVersionName, false);
         if (!showUpdateDialogNoLonger){
 
             //判断当天 是否显示过更新
@@ -77,12 +77,12 @@ public class UpDatePresenter {
     }
 
     //更新显示次数为 不再显示
-    public static void showUpdateDialogNoLonger(Context context,String newVersionCode){
+    public static void showUpdateDialogNoLonger(Context context,String newVersionName){
 
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 "security_check", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean("noLonger_" + newVersionCode, true);
+        editor.putBoolean("noLonger_" + newVersionName, true);
         editor.commit();
     }
 
